@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Maps an element to itself when it is a dispatcher, otherwise to null.
+ */
+public final class ElementCaster extends IntKeyedBase implements KeyTransform {
+	public static final ElementCaster INSTANCE = new ElementCaster(1);
+
+	@Override
+	public final Object transform(Object element) {
+		return (CoroutineElement) element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
+	}
+
+    public ElementCaster(int kind) {
+        super(kind);
+    }
+}
