@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Rect;
+
 public final class FoldingFeatureInfo {
 	public final Rect bounds;
 	public final FeatureType type;

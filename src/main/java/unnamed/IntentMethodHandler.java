@@ -46,7 +46,7 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
         int i;
         MainActivity context = (MainActivity) this.instance;
 
-		int zero = MainActivity.zero;
+		int zero = MainActivity.NONE;
 		// This fails fast on a null call before any dispatch.
 		call.getClass();
 

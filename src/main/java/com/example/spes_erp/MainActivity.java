@@ -32,31 +32,38 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+
+import unnamed.BooleanHolder;
+import unnamed.FileOperationException;
+import unnamed.IntentMethodHandler;
 import unnamed.LocationTimeout;
 import unnamed.LocationUpdateListener;
-import unnamed.gc;
-import unnamed.i4;
-import unnamed.j6;
-import unnamed.n6;
-import unnamed.nc;
-import unnamed.ne;
-import unnamed.sj;
+import unnamed.MethodResultWrapper;
 import unnamed.u6;
-import unnamed.yc;
-import unnamed.yg;
 
 public final class MainActivity extends u6 {
     public static final int NONE = 0;
     public final int requestCode = 4101;
     public final int locationPermissionCode = 4102;
-    public nc pendingResult;
-    public nc pendingPermissionResult;
+    public MethodResultWrapper pendingResult;
+    public MethodResultWrapper pendingPermissionResult;
     public File captureFile;
+    public static final String CHANNEL = "com.example.spes_erp/native";
 
-    public static final void sendLocation(nc r, Location loc) {
-        r.d(gc.v(new yc("lat", loc.getLatitude()),
-                new yc("lon", loc.getLongitude()),
-                new yc("accuracy", (double) loc.getAccuracy())));
+    @Override
+    public void configureFlutterEngine() {
+        channel(CHANNEL).handler = new IntentMethodHandler(this);
+    }
+
+    public static final void sendLocation(MethodResultWrapper r, Location loc) {
+        r.success(MapsKt.mapOf(new Pair("lat", loc.getLatitude()),
+                new Pair("lon", loc.getLongitude()),
+                new Pair("accuracy", (double) loc.getAccuracy())));
     }
 
     // Rend les pages d'un PDF (60 au plus) en PNG de la largeur demandée.
@@ -89,7 +96,7 @@ public final class MainActivity extends u6 {
         return pages;
     }
 
-    public final void requestLocation(nc result) {
+    public final void requestLocation(MethodResultWrapper result) {
         // Either fine or coarse permission is enough to skip the prompt.
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -100,7 +107,7 @@ public final class MainActivity extends u6 {
         // Only one permission request is tracked. An older waiting one is closed with 'denied'
         // before being replaced.
         if (pendingPermissionResult != null) {
-            pendingPermissionResult.a("denied", "Remplacé par une nouvelle demande", null);
+            pendingPermissionResult.error("denied", "Remplacé par une nouvelle demande", null);
         }
         pendingPermissionResult = result;
         requestPermissions(
@@ -111,23 +118,23 @@ public final class MainActivity extends u6 {
     }
 
     // Ouvre la caméra / l'enregistreur si une capture est demandée, sinon le sélecteur de fichiers.
-    public final void pickFile(String accept, String capture, nc result) {
+    public final void pickFile(String accept, String capture, MethodResultWrapper result) {
         // Only one pick is tracked. An earlier waiting one is closed with 'cancelled'.
         if (pendingResult != null) {
-            pendingResult.a("cancelled", "Remplac\u00e9 par un nouveau choix", null);
+            pendingResult.error("cancelled", "Remplac\u00e9 par un nouveau choix", null);
         }
         pendingResult = result;
         // Cleared first so a capture file left from an earlier pick is never returned for a plain
         // file choice.
         captureFile = null;
         ArrayList<String> types = new ArrayList<String>();
-        for (String t : (Iterable<String>) yg.y(accept, new String[]{","})) {
-            types.add(yg.A(t).toString());
+        for (String t : (Iterable<String>) StringsKt.split(accept, new String[]{","}, false, 0)) {
+            types.add(StringsKt.trim(t).toString());
         }
         // Premier type MIME de la liste, sinon tous les types.
         String mime = null;
         for (String t : types) {
-            if (yg.u(t, "/")) {
+            if (StringsKt.contains(t, "/", false)) {
                 mime = t;
                 break;
             }
@@ -152,10 +159,10 @@ public final class MainActivity extends u6 {
         } else {
             intent = new Intent("android.intent.action.GET_CONTENT")
                 .addCategory("android.intent.category.OPENABLE")
-                .setType(!yg.u(accept, ",") ? mime : "*/*");
+                .setType(!StringsKt.contains(accept, ",", false) ? mime : "*/*");
             ArrayList<String> mimeTypes = new ArrayList<String>();
             for (String t : types) {
-                if (yg.u(t, "/")) mimeTypes.add(t);
+                if (StringsKt.contains(t, "/", false)) mimeTypes.add(t);
             }
             String[] extraTypes = mimeTypes.toArray(new String[0]);
             if (extraTypes.length > 1) {
@@ -173,7 +180,7 @@ public final class MainActivity extends u6 {
         }
     }
 
-    public final void fetchLocation(final nc result) {
+    public final void fetchLocation(final MethodResultWrapper result) {
         LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
         boolean enabled;
         // isLocationEnabled exists only from API 28. Older devices count location as on if either
@@ -185,7 +192,7 @@ public final class MainActivity extends u6 {
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         }
         if (!enabled) {
-            result.a("disabled", "Localisation désactivée", null);
+            result.error("disabled", "Localisation désactivée", null);
             return;
         }
         // Fournisseurs ACTIVÉS seulement.
@@ -223,13 +230,13 @@ public final class MainActivity extends u6 {
             if (best != null) {
                 sendLocation(result, best);
             } else {
-                result.a("disabled", "Localisation désactivée", null);
+                result.error("disabled", "Localisation désactivée", null);
             }
             return;
         }
         // The stale fix is kept so the timeout has something to return if no update arrives.
         final Location fallback = best;
-        final ne done = new ne();
+        final BooleanHolder done = new BooleanHolder();
         final LocationUpdateListener listener = new LocationUpdateListener(done, lm, result);
         for (String p : providers) {
             // A zero interval and zero distance ask for every update. Updates arrive on the main
@@ -246,26 +253,26 @@ public final class MainActivity extends u6 {
         // Other request codes, or a result with no waiting caller, are ignored. The pending result
         // is cleared before answering so it is answered only once.
         if (requestCode != this.requestCode || pendingResult == null) return;
-        final nc result = pendingResult;
+        final MethodResultWrapper result = pendingResult;
         pendingResult = null;
         if (resultCode != Activity.RESULT_OK) {
             // A cancelled pick answers with null, not an error.
-            result.d(null);
+            result.success(null);
             return;
         }
         try {
             File cap = captureFile;
             if (cap != null) {
                 captureFile = null;
-                Map out = gc.v(new yc("name", cap.getName()), new yc("bytes", sj.l(cap)));
+                Map out = MapsKt.mapOf(new Pair("name", cap.getName()), new Pair("bytes", FilesKt.readBytes(cap)));
                 // The capture file is removed once its bytes are read. Only the name and bytes are
                 // returned.
                 cap.delete();
-                result.d(out);
+                result.success(out);
                 return;
             }
             Uri uri = data == null ? null : data.getData();
-            if (uri == null) { result.d(null); return; }
+            if (uri == null) { result.success(null); return; }
             // Used when the provider reports no display name.
             String nom = "fichier";
             try (Cursor c = getContentResolver().query(uri,
@@ -273,19 +280,19 @@ public final class MainActivity extends u6 {
                 if (c != null && c.moveToFirst() && !c.isNull(0)) nom = c.getString(0);
             }
             InputStream in = getContentResolver().openInputStream(uri);
-            if (in == null) { result.d(null); return; }
+            if (in == null) { result.success(null); return; }
             byte[] bytes;
             try (InputStream input = in) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(
                     Math.max(8192, input.available()));
-                i4.c(input, baos);
+                ByteStreamsKt.copyTo(input, baos, 8192);
                 bytes = baos.toByteArray();
             }
-            result.d(gc.v(new yc("name", nom), new yc("bytes", bytes)));
+            result.success(MapsKt.mapOf(new Pair("name", nom), new Pair("bytes", bytes)));
         } catch (Exception e) {
             // Any failure while reading is reported with code 'error' and the exception message,
             // which may be null.
-            result.a("error", e.getMessage(), null);
+            result.error("error", e.getMessage(), null);
         }
     }
 
@@ -293,14 +300,14 @@ public final class MainActivity extends u6 {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != this.locationPermissionCode || pendingPermissionResult == null) return;
-        final nc result = pendingPermissionResult;
+        final MethodResultWrapper result = pendingPermissionResult;
         pendingPermissionResult = null;
         boolean granted = false;
         // A single grant, such as coarse alone, is enough. An empty grantResults, as when the
         // dialog is interrupted, counts as refused.
         for (int r : grantResults) if (r == PackageManager.PERMISSION_GRANTED) { granted = true; break; }
         if (!granted) {
-            result.a("denied", "Autorisation de localisation refusée", null);
+            result.error("denied", "Autorisation de localisation refusée", null);
             return;
         }
         fetchLocation(result);
@@ -322,7 +329,7 @@ public final class MainActivity extends u6 {
             java.io.OutputStream os = getContentResolver().openOutputStream(uri);
             if (os != null) {
                 try (OutputStream out = os; FileInputStream in = new FileInputStream(src)) {
-                    i4.c(in, out);
+                    ByteStreamsKt.copyTo(in, out, 8192);
                 }
             }
             return Environment.DIRECTORY_DOWNLOADS + "/SPES/" + name;
@@ -334,24 +341,24 @@ public final class MainActivity extends u6 {
             dir.mkdirs();
             File dst = new File(dir, name);
             if (!src.exists()) {
-                throw new j6(src, null, "The source file doesn't exist.");
+                throw new FileOperationException(src, null, "The source file doesn't exist.");
             }
             if (dst.exists() && !dst.delete()) {
-                throw new j6(src, dst, "Tried to overwrite the destination, but failed to delete it.");
+                throw new FileOperationException(src, dst, "Tried to overwrite the destination, but failed to delete it.");
             }
             if (!src.isDirectory()) {
                 File parent = dst.getParentFile();
                 if (parent != null) parent.mkdirs();
                 try (FileInputStream in = new FileInputStream(src);
                      FileOutputStream out = new FileOutputStream(dst)) {
-                    i4.c(in, out);
+                    ByteStreamsKt.copyTo(in, out, 8192);
                 }
                 return dst.getAbsolutePath();
             }
             // A directory source only creates an empty target directory. Its contents are not
             // copied.
             if (!dst.mkdirs()) {
-                throw new n6(src, dst, "Failed to create target directory.");
+                throw new FileOperationException(src, dst, "Failed to create target directory.");
             }
             return dst.getAbsolutePath();
         }

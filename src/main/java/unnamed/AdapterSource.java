@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something that makes type adapters.
+ */
+public interface AdapterSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the result of a suspending call.
+ */
+public interface ContinuationCallback {
+}

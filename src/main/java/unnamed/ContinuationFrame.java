@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A saved frame of a suspended call.
+ */
+public interface ContinuationFrame {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Identifies an element in a context.
+ */
+public interface CoroutineKey {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a dispatcher that can limit its own parallelism.
+ */
+public interface DispatcherMarker {
+}

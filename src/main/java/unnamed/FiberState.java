@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state a suspending call runs in.
+ */
+public interface FiberState {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The parameters a suspended call keeps.
+ */
+public interface ParamHolder {
+}

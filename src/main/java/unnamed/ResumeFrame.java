@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A saved frame of a resumed function.
+ */
+public interface ResumeFrame {
+}

@@ -1,0 +1,32 @@
+package com.example.spes_erp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Plays the Dart side of the app's channel, for the tests and the start example. */
+final class DartSide {
+    /** Sends the call with its key, value pairs; the list gets each reply envelope. */
+    static List<Object> call(MainActivity activity, String method, Object... keysAndValues) {
+        HashMap<String, Object> arguments = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        List<Object> replies = new ArrayList<Object>();
+        activity.channels.get(MainActivity.CHANNEL).send(method, arguments, replies::add);
+        return replies;
+    }
+
+    /** Runs the main looper until a reply comes from another thread, for at most ten seconds. */
+    static List<Object> await(List<Object> replies) throws InterruptedException {
+        for (int i = 0; i < 1000 && replies.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (replies.isEmpty()) Thread.sleep(10);
+        }
+        return replies;
+    }
+}

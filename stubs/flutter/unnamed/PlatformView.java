@@ -1,0 +1,5 @@
+// Stand-in for the Flutter embedding's platform view.
+package unnamed;
+
+public interface PlatformView {
+}
