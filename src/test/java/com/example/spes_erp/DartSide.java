@@ -4,12 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
 /** Plays the Dart side of the app's channel, for the tests and the start example. */
 final class DartSide {
+    /**
+     * Launches MainActivity as Android would. Robolectric gives each test a new data folder, so
+     * FileProvider's static cache of the first folder's roots is dropped first.
+     */
+    static MainActivity launch() {
+        ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     /** Sends the call with its key, value pairs; the list gets each reply envelope. */
     static List<Object> call(MainActivity activity, String method, Object... keysAndValues) {
         HashMap<String, Object> arguments = new HashMap<String, Object>();
