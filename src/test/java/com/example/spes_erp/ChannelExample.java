@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -46,9 +47,9 @@ public class ChannelExample {
     /** Byte arrays print as their size, PNGs with their width and height. */
     static String show(Object value) {
         if (value instanceof byte[]) {
-            byte[] bytes = (byte[]) value;
-            android.graphics.Bitmap png = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            return bytes.length + " bytes" + (png == null ? "" : " (PNG " + png.getWidth() + "x" + png.getHeight() + ")");
+            ByteBuffer bytes = ByteBuffer.wrap((byte[]) value);
+            boolean png = bytes.limit() > 24 && bytes.getInt(0) == 0x89504E47;
+            return bytes.limit() + " bytes" + (png ? " (PNG " + bytes.getInt(16) + "x" + bytes.getInt(20) + ")" : "");
         }
         if (value instanceof List) {
             List<String> items = new ArrayList<String>();
