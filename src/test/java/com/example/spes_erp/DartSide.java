@@ -35,6 +35,11 @@ final class DartSide {
         return replies;
     }
 
+    /** The first item of the first reply envelope: the result, or an error's code. */
+    static Object first(List<Object> replies) {
+        return ((List<?>) replies.get(0)).get(0);
+    }
+
     /** Runs the main looper until a reply comes from another thread, for at most ten seconds. */
     static List<Object> await(List<Object> replies) throws InterruptedException {
         for (int i = 0; i < 1000 && replies.isEmpty(); i++) {

@@ -47,7 +47,7 @@ public class FilesTest {
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> answer(List<Object> replies) {
-        return (Map<String, Object>) ((List<Object>) replies.get(0)).get(0);
+        return (Map<String, Object>) DartSide.first(replies);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class FilesTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, intent.getAction());
         assertEquals(180, intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
         List<Object> sound = DartSide.call(activity, "pickFile", "mime", "audio/*", "capture", "microphone");
-        assertEquals("cancelled", ((List<?>) video.get(0)).get(0));
+        assertEquals("cancelled", DartSide.first(video));
         intent = picker();
         assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, intent.getAction());
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(content));
@@ -142,9 +142,9 @@ public class FilesTest {
 
     @Test
     public void fileOutsideTheRootsOrNoAppAreErrors() {
-        assertEquals("error", ((List<?>) DartSide.call(activity, "openFile", "path", "/etc/hosts").get(0)).get(0));
+        assertEquals("error", DartSide.first(DartSide.call(activity, "openFile", "path", "/etc/hosts")));
         shadowOf(activity.getApplication()).checkActivities(true);
-        assertEquals("no_app", ((List<?>) DartSide.call(activity, "shareFile", "path", file.getPath()).get(0)).get(0));
+        assertEquals("no_app", DartSide.first(DartSide.call(activity, "shareFile", "path", file.getPath())));
     }
 
     @Test

@@ -57,10 +57,6 @@ public class LocationTest {
                 new kotlin.Pair<>("accuracy", 12.0))));
     }
 
-    static String code(List<Object> replies) {
-        return (String) ((List<?>) replies.get(0)).get(0);
-    }
-
     List<Object> getLocation() {
         shadowOf(activity.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
         return DartSide.call(activity, "getLocation");
@@ -90,21 +86,21 @@ public class LocationTest {
     public void refusedOrReplacedPermissionRequestsAnswerDenied() {
         List<Object> first = DartSide.call(activity, "getLocation");
         List<Object> second = DartSide.call(activity, "getLocation");
-        assertEquals("denied", code(first));
+        assertEquals("denied", DartSide.first(first));
         activity.onRequestPermissionsResult(4102, BOTH, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
-        assertEquals("denied", code(second));
+        assertEquals("denied", DartSide.first(second));
         List<Object> interrupted = DartSide.call(activity, "getLocation");
         activity.onRequestPermissionsResult(4102, new String[0], new int[0]);
-        assertEquals("denied", code(interrupted));
+        assertEquals("denied", DartSide.first(interrupted));
     }
 
     @Test
     public void locationOffOrNoProviderAnswersTheStaleFixElseDisabled() {
         locations.setLocationEnabled(false);
-        assertEquals("disabled", code(getLocation()));
+        assertEquals("disabled", DartSide.first(getLocation()));
         locations.setLocationEnabled(true);
         locations.setProviderEnabled(GPS_PROVIDER, false);
-        assertEquals("disabled", code(getLocation()));
+        assertEquals("disabled", DartSide.first(getLocation()));
         locations.setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix(LocationManager.PASSIVE_PROVIDER, 45.0, 60));
         assertEquals(answer(45.0), getLocation());
     }
@@ -129,7 +125,7 @@ public class LocationTest {
         locations.setLastKnownLocation(GPS_PROVIDER, null);
         List<Object> none = getLocation();
         idleFor(20);
-        assertEquals("disabled", code(none));
+        assertEquals("disabled", DartSide.first(none));
         locations.simulateLocation(fix(GPS_PROVIDER, 48.85, 0));
         assertEquals(1, none.size());
     }

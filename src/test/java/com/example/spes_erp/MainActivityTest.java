@@ -48,8 +48,7 @@ public class MainActivityTest {
     @Test
     public void openUrlWithNoAppAnswersNoApp() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        List<?> error = (List<?>) DartSide.call(activity, "openUrl", "url", "https://example.org").get(0);
-        assertEquals("no_app", error.get(0));
+        assertEquals("no_app", DartSide.first(DartSide.call(activity, "openUrl", "url", "https://example.org")));
     }
 
     @Test

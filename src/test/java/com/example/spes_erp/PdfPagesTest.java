@@ -42,7 +42,7 @@ public class PdfPagesTest {
     }
 
     static List<?> pages(List<Object> replies) {
-        return (List<?>) ((List<?>) replies.get(0)).get(0);
+        return (List<?>) DartSide.first(replies);
     }
 
     static BufferedImage png(Object bytes) throws Exception {
@@ -80,6 +80,6 @@ public class PdfPagesTest {
         File file = new File(activity.getCacheDir(), "note.pdf");
         java.nio.file.Files.write(file.toPath(), "pas un PDF".getBytes());
         List<Object> replies = DartSide.await(DartSide.call(activity, "pdfPages", "path", file.getPath()));
-        assertEquals("error", ((List<?>) replies.get(0)).get(0));
+        assertEquals("error", DartSide.first(replies));
     }
 }
