@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ThreadPoolHolder extends CoroutineUtils {
 	public static volatile ThreadPoolHolder instance;
+	public ExecutorService executor;
 
 	/**
 	 * Double-checked locking. The volatile field lets the fast path return without taking the
@@ -16,7 +18,7 @@ public final class ThreadPoolHolder extends CoroutineUtils {
 		synchronized (ThreadPoolHolder.class) {
 			if (instance == null) {
 				ThreadPoolHolder holder = new ThreadPoolHolder();
-				Executors.newFixedThreadPool(4, new WorkerThreadFactory());
+				holder.executor = Executors.newFixedThreadPool(4, new WorkerThreadFactory());
 				instance = holder;
 			}
 		}

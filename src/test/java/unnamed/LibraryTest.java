@@ -169,6 +169,13 @@ public class LibraryTest {
     }
 
     @Test
+    public void threadPoolHolderKeepsOnePoolThatRunsTasks() throws Exception {
+        ThreadPoolHolder holder = ThreadPoolHolder.getInstance();
+        assertSame(holder, ThreadPoolHolder.getInstance());
+        assertEquals("ran", holder.executor.submit(() -> "ran").get());
+    }
+
+    @Test
     public void restorationResultStoresBytesAndLogsErrors() {
         ByteBufferHolder holder = new ByteBufferHolder();
         byte[] bytes = {1, 2};
