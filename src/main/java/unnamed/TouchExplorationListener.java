@@ -1,46 +1,48 @@
 package unnamed;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+
+import io.flutter.view.AccessibilityBridge;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
 	public final AccessibilityManager manager;
-	public final io.flutter.view.b bridge;
+	public final AccessibilityBridge bridge;
 
-    public TouchExplorationListener(io.flutter.view.b bridge, AccessibilityManager manager) {
+    public TouchExplorationListener(AccessibilityBridge bridge, AccessibilityManager manager) {
 		this.manager = manager;
         this.bridge = bridge;
     }
 
 	/**
-	 * Nothing happens while bridge.t is set. The cleanup below runs only when exploration turns
-	 * off.
+	 * Nothing happens while the bridge is released. The cleanup below runs only when exploration
+	 * turns off.
 	 */
 	@Override
-	public final void onTouchExplorationStateChanged(boolean task) {
-        io.flutter.view.b bridge = this.bridge;
-        boolean task_a;
-        if (bridge.t) return;
-        if (!task) {
-            if (bridge.s) {
-                bridge.s = false;
-                bridge.k(1, false);
+	public final void onTouchExplorationStateChanged(boolean enabled) {
+        boolean accessibilityEnabled;
+        if (bridge.released) return;
+        if (!enabled) {
+            if (bridge.accessibleNavigation) {
+                bridge.accessibleNavigation = false;
+                bridge.setFlag(1, false);
             }
-            AccessibilityNode node = bridge.o;
+            AccessibilityNode node = bridge.hoveredNode;
             if (node != null) {
-                bridge.g(node.id, 256);
-                bridge.o = null;
+                bridge.sendAccessibilityEvent(node.id, AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
+                bridge.hoveredNode = null;
             }
         }
-        AccessibilityChangeListener platformViewState = bridge.r_2;
-        if (platformViewState != null) {
-            task_a = this.manager.isEnabled();
-            RenderView view = (RenderView) platformViewState.view;
+        AccessibilityChangeListener changeListener = bridge.changeListener;
+        if (changeListener != null) {
+            accessibilityEnabled = this.manager.isEnabled();
+            RenderView view = (RenderView) changeListener.view;
             // Software rendering always draws. Otherwise drawing is skipped only when the manager
             // is disabled and exploration is off.
             if (view.renderer.engine.jni.getIsSoftwareRenderingEnabled()) {
                 view.setWillNotDraw(false);
             } else {
-                view.setWillNotDraw(task_a || task ? false : true);
+                view.setWillNotDraw(!(accessibilityEnabled || enabled));
             }
         }
 	}

@@ -13,12 +13,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.flutter.view.AccessibilityBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -199,29 +202,29 @@ public class LibraryTest {
     @Test
     public void touchExplorationOffClearsNavigationAndHover() {
         Context context = RuntimeEnvironment.getApplication();
-        io.flutter.view.b bridge = new io.flutter.view.b();
-        bridge.s = true;
-        bridge.k(1, true);
-        bridge.o = new AccessibilityNode();
-        bridge.o.id = 7;
-        bridge.r_2 = new AccessibilityChangeListener();
+        AccessibilityBridge bridge = new AccessibilityBridge();
+        bridge.accessibleNavigation = true;
+        bridge.setFlag(1, true);
+        bridge.hoveredNode = new AccessibilityNode();
+        bridge.hoveredNode.id = 7;
+        bridge.changeListener = new AccessibilityChangeListener();
         RenderView view = new RenderView(context);
-        bridge.r_2.view = view;
+        bridge.changeListener.view = view;
         TouchExplorationListener listener = new TouchExplorationListener(bridge,
             (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE));
         listener.onTouchExplorationStateChanged(true);
         assertFalse(view.willNotDraw());
         listener.onTouchExplorationStateChanged(false);
-        assertFalse(bridge.s);
+        assertFalse(bridge.accessibleNavigation);
         assertEquals(0, bridge.flags);
         assertEquals(7, bridge.lastEventNode);
-        assertEquals(256, bridge.lastEventType);
-        assertNull(bridge.o);
+        assertEquals(AccessibilityEvent.TYPE_VIEW_HOVER_EXIT, bridge.lastEventType);
+        assertNull(bridge.hoveredNode);
         assertTrue(view.willNotDraw());
         view.renderer.engine.jni.softwareRendering = true;
         listener.onTouchExplorationStateChanged(false);
         assertFalse(view.willNotDraw());
-        bridge.t = true;
+        bridge.released = true;
         view.renderer.engine.jni.softwareRendering = false;
         listener.onTouchExplorationStateChanged(false);
         assertFalse(view.willNotDraw());

@@ -44,9 +44,9 @@ import unnamed.IntentMethodHandler;
 import unnamed.LocationTimeout;
 import unnamed.LocationUpdateListener;
 import unnamed.MethodResultWrapper;
-import unnamed.u6;
+import unnamed.FlutterActivity;
 
-public final class MainActivity extends u6 {
+public final class MainActivity extends FlutterActivity {
     public static final int NONE = 0;
     public final int requestCode = 4101;
     public final int locationPermissionCode = 4102;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-public class u6 extends Activity {
+public class FlutterActivity extends Activity {
     public final HashMap<String, ChannelContext> channels = new HashMap<String, ChannelContext>();
 
     @Override

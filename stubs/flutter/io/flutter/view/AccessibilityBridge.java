@@ -5,25 +5,22 @@ package io.flutter.view;
 import unnamed.AccessibilityChangeListener;
 import unnamed.AccessibilityNode;
 
-public class b {
-    /** Released. */
-    public boolean t;
-    /** Accessible navigation on. */
-    public boolean s;
-    /** The hovered node. */
-    public AccessibilityNode o;
-    public AccessibilityChangeListener r_2;
+public class AccessibilityBridge {
+    public boolean released;
+    public boolean accessibleNavigation;
+    public AccessibilityNode hoveredNode;
+    public AccessibilityChangeListener changeListener;
     public int flags;
     public int lastEventNode = -1;
     public int lastEventType;
 
     /** Sets or clears a flag bit. */
-    public void k(int flag, boolean on) {
+    public void setFlag(int flag, boolean on) {
         flags = on ? flags | flag : flags & ~flag;
     }
 
     /** Sends an accessibility event of that type for the node. */
-    public void g(int id, int type) {
+    public void sendAccessibilityEvent(int id, int type) {
         lastEventNode = id;
         lastEventType = type;
     }
