@@ -50,13 +50,13 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 	public final boolean equals(Object other) {
 		if (this != other) {
             if (other instanceof CombinedContext) {
-                CombinedContext this_a = this;
-                CombinedContext other_ctx = (CombinedContext) other;
+                CombinedContext cur = this;
+                CombinedContext otherContext = (CombinedContext) other;
 
                 // Counts start at 2 because each chain has at least a head and a final left
                 // context.
                 int size = 2;
-                for (CombinedContext holder = other_ctx;;) {
+                for (CombinedContext holder = otherContext;;) {
                     CoroutineContext left = holder.left;
                     holder = left instanceof CombinedContext ? (CombinedContext) left : null;
                     if (holder == null) {
@@ -65,35 +65,35 @@ public final class CombinedContext implements CoroutineContext, Serializable {
                     ++size;
                 }
 
-                int size_a = 2;
+                int thisSize = 2;
                 for (CombinedContext holder = this;;) {
                     CoroutineContext left = holder.left;
                     holder = left instanceof CombinedContext ? (CombinedContext) left : null;
                     if (holder == null) {
                         break;
                     }
-                    ++size_a;
+                    ++thisSize;
                 }
                 // Equal sizes plus every element of this being found in other mean the same set.
                 // Order is ignored.
-                if (size == size_a) {
+                if (size == thisSize) {
                     boolean result;
                     for (;;) {
-                        CoroutineElement element = this_a.element;
-                        CoroutineElement lookup = other_ctx.get(element.getKey());
+                        CoroutineElement element = cur.element;
+                        CoroutineElement lookup = otherContext.get(element.getKey());
 
                         if ((result = ObjectUtils.equal(lookup, element))) {
-                            CoroutineContext left = this_a.left;
+                            CoroutineContext left = cur.left;
                             // The leftmost entry is itself an element; the cast fails if the chain
                             // ends in another context type.
                             if (!(left instanceof CombinedContext)) {
                                 left.getClass();
-                                CoroutineElement element_a = (CoroutineElement) left;
-                                lookup = other_ctx.get(element_a.getKey());
-                                result = ObjectUtils.equal(lookup, element_a);
+                                CoroutineElement last = (CoroutineElement) left;
+                                lookup = otherContext.get(last.getKey());
+                                result = ObjectUtils.equal(lookup, last);
                                 break;
                             } else {
-                                this_a = (CombinedContext) left;
+                                cur = (CombinedContext) left;
                             }
                         } else {
                             break;
@@ -139,14 +139,14 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 	}
 
 	@Override
-	public final Object fold(Object bit_set, FoldOperation initial) {
+	public final Object fold(Object initial, FoldOperation operation) {
 		// Folds the left context first, so elements are visited oldest to newest.
-		return initial.apply(this.left.fold(bit_set, initial), this.element);
+		return operation.apply(this.left.fold(initial, operation), this.element);
 	}
 
 	@Override
-	public final CoroutineContext plus(CoroutineContext parent_id) {
-		return CoroutineUtils.plusContexts(this, parent_id);
+	public final CoroutineContext plus(CoroutineContext context) {
+		return CoroutineUtils.plusContexts(this, context);
 	}
 
 	@Override

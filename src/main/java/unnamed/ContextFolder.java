@@ -38,10 +38,10 @@ public final class ContextFolder implements FoldOperation {
                 if (dispatcher == null) {
                     return new CombinedContext(element2, left);
                 } else {
-                    CoroutineContext left_b = left.minusKey(key);
-                    return left_b == EmptyCoroutineContext.INSTANCE
+                    CoroutineContext rest = left.minusKey(key);
+                    return rest == EmptyCoroutineContext.INSTANCE
                         ? new CombinedContext(dispatcher, element2)
-                        : new CombinedContext(dispatcher, new CombinedContext(element2, left_b));
+                        : new CombinedContext(dispatcher, new CombinedContext(element2, rest));
                 }
         }
 	}

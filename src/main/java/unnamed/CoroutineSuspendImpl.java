@@ -22,8 +22,8 @@ public final class CoroutineSuspendImpl extends ContinuationImplBase {
 	 * always sees the suspended marker.
 	 */
 	@Override
-	public final Object resume(Object data_a) {
-        this.data = data_a;
+	public final Object resume(Object value) {
+        this.data = value;
         this.label |= Integer.MIN_VALUE;
 		this.handler.handle(null, this);
         return CoroutineSuspendedMarker.COROUTINE_SUSPENDED;

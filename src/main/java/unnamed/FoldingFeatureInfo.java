@@ -35,16 +35,16 @@ public final class FoldingFeatureInfo {
         if (this == other) {
             return true;
         }
-        Class thisClass = other != null ? other.getClass() : null;
+        Class otherClass = other != null ? other.getClass() : null;
         // Exact class match, so subclasses never compare equal.
-        if (!FoldingFeatureInfo.class.equals(thisClass)) {
+        if (!FoldingFeatureInfo.class.equals(otherClass)) {
             return false;
         }
         other.getClass();
-        FoldingFeatureInfo other_ctx = (FoldingFeatureInfo) other;
-        return this.bounds.equals(other_ctx.bounds)
-            && this.type == other_ctx.type
-            && this.state == other_ctx.state;
+        FoldingFeatureInfo that = (FoldingFeatureInfo) other;
+        return this.bounds.equals(that.bounds)
+            && this.type == that.type
+            && this.state == that.state;
     }
 
 	@Override

@@ -43,7 +43,7 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
 
 	@Override
 	public void onMethodCall(MethodCallMessage call, MethodResultWrapper result) {
-        int i;
+        int pageWidth;
         MainActivity context = (MainActivity) this.instance;
 
 		int zero = MainActivity.NONE;
@@ -104,12 +104,12 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
 						File file = new File((String) call.argument("path"));
 						Integer width = (Integer) call.argument("width");
 						if (width != null) {
-							i = width;
+							pageWidth = width;
 						} else {
-							i = 1240;
+							pageWidth = 1240;
 						}
 						
-						Thread thread = new Thread(new PdfRenderTask(context, file, i, result));
+						Thread thread = new Thread(new PdfRenderTask(context, file, pageWidth, result));
 						thread.start();
 						return;
 					}
@@ -160,7 +160,7 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
 				case 2024307443:
 					if (key.equals("saveToDownloads")) {
 						File file = new File((String) call.argument("path"));
-						String str = (String) call.argument("name");
+						String name = (String) call.argument("name");
 						String mime = (String) call.argument("mime");
 						if (mime != null) {
 							key = mime;
@@ -168,7 +168,7 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
 							key = "*/*";
 						}
 						// Whatever saveToDownloads returns is passed straight back as the result.
-						result.success(context.saveToDownloads(file, str, key));
+						result.success(context.saveToDownloads(file, name, key));
 						return;
 					}
 					break;

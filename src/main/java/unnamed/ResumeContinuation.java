@@ -16,8 +16,8 @@ public final class ResumeContinuation extends ContinuationImplBase {
 	public int label;
 
 	@Override
-	public final Object resume(Object data_a) {
-		this.data = data_a;
+	public final Object resume(Object value) {
+		this.data = value;
 		this.label |= Integer.MIN_VALUE;
 		return this.function.invoke(null, this);
 	}

@@ -16,7 +16,7 @@ public final class WorkerTaskRunner implements Runnable {
 	@Override
 	public final void run() {
         LimitedDispatcher dispatcher = this.dispatcher;
-        CoroutineDispatcher dispatcher_a = dispatcher.dispatcher;
+        CoroutineDispatcher underlying = dispatcher.dispatcher;
         int count = 0;
 
         do {
@@ -33,9 +33,9 @@ public final class WorkerTaskRunner implements Runnable {
                 return;
             }
             this.block = task;
-        } while (++count < 16 || !dispatcher_a.isDispatchNeeded());
+        } while (++count < 16 || !underlying.isDispatchNeeded());
 
         // after 16 tasks in a row, hand the worker back to the underlying dispatcher
-        dispatcher_a.dispatch(dispatcher, this);
+        underlying.dispatch(dispatcher, this);
 	}
 }
