@@ -8,7 +8,7 @@ public final class ElementCaster extends IntKeyedBase implements KeyTransform {
 
 	@Override
 	public final Object transform(Object element) {
-		return (CoroutineElement) element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
+		return element instanceof CoroutineDispatcher ? element : null;
 	}
 
     public ElementCaster(int kind) {

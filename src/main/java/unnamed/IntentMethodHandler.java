@@ -46,13 +46,12 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
         int pageWidth;
         MainActivity context = (MainActivity) this.instance;
 
-		int zero = MainActivity.NONE;
 		// This fails fast on a null call before any dispatch.
 		call.getClass();
 
 		try {
 
-			String key = (String) call.method;
+			String key = call.method;
 			// Switches on the string hash, and the equals check inside each case guards against
 			// collisions. Names that fall through end at notImplemented.
 			switch (key.hashCode()) {

@@ -67,7 +67,7 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Disp
 
 	public Runnable takeTask() {
 		while (true) {
-			Runnable task = (Runnable) this.queue.poll();
+			Runnable task = this.queue.poll();
 			if (task != null) {
 				return task;
 			} else {

@@ -128,7 +128,7 @@ public final class MainActivity extends FlutterActivity {
         // file choice.
         captureFile = null;
         ArrayList<String> types = new ArrayList<String>();
-        for (String t : (Iterable<String>) StringsKt.split(accept, new String[]{","}, false, 0)) {
+        for (String t : StringsKt.split(accept, new String[]{","}, false, 0)) {
             types.add(StringsKt.trim(t).toString());
         }
         // Premier type MIME de la liste, sinon tous les types.
