@@ -72,8 +72,8 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
 						// provider's roots throws and is reported as "error".
 						Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
 						String mime = (String) call.argument("mime");
-						Intent intent = new Intent("android.intent.action.SEND").setType(mime != null ? mime : "*/*").putExtra("android.intent.extra.STREAM", uri).addFlags(1);
-						context.startActivity(Intent.createChooser(intent, file.getName()).addFlags(1));
+						Intent intent = new Intent("android.intent.action.SEND").setType(mime != null ? mime : "*/*").putExtra("android.intent.extra.STREAM", uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						context.startActivity(Intent.createChooser(intent, file.getName()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 						result.success(true);
 						return;
 					}
@@ -136,8 +136,8 @@ public final class IntentMethodHandler implements MessageHandler, MethodCallHand
 						} else {
 							key = "*/*";
 						}
-						Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, key).addFlags(1);
-						context.startActivity(Intent.createChooser(intent, file.getName()).addFlags(1));
+						Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, key).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						context.startActivity(Intent.createChooser(intent, file.getName()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 						
 						result.success(true);
 						return;

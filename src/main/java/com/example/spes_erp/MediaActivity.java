@@ -1,6 +1,7 @@
 package com.example.spes_erp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public final class MediaActivity extends Activity {
 
         // Conteneur sombre plein écran ; le titre est posé par-dessus la vidéo.
         FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0xFF000000);
+        root.setBackgroundColor(Color.BLACK);
         VideoView vv = new VideoView(this);
         FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -41,7 +42,7 @@ public final class MediaActivity extends Activity {
         root.addView(vv, vlp);
         TextView tv = new TextView(this);
         tv.setText(audio ? "\u266a  " + titre : titre);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
         tv.setTextSize(audio ? 20 : 14);
         tv.setGravity(Gravity.CENTER);
         int pad = 32;
