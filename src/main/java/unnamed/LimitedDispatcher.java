@@ -29,10 +29,6 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Disp
 	public LimitedDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
 		this.dispatcher = dispatcher;
 		this.parallelism = parallelism;
-        DispatcherMarker marker = (DispatcherMarker) (dispatcher instanceof DispatcherMarker ? dispatcher : null);
-		if (marker == null) {
-            int threshold = DispatcherSupport.SPIN;
-        }
 		this.queue = new TaskQueue();
 		this.lock = new Object();
 	}
