@@ -40,11 +40,11 @@ import kotlin.text.StringsKt;
 
 import unnamed.BooleanHolder;
 import unnamed.FileOperationException;
+import unnamed.FlutterActivity;
 import unnamed.IntentMethodHandler;
 import unnamed.LocationTimeout;
 import unnamed.LocationUpdateListener;
 import unnamed.MethodResultWrapper;
-import unnamed.FlutterActivity;
 
 public final class MainActivity extends FlutterActivity {
     public static final int NONE = 0;
